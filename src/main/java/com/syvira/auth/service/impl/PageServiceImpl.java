@@ -250,6 +250,7 @@ public class PageServiceImpl implements IPageService {
         AuthRole authRole = authRoles.get(0);
         AuthRole authRole1 = JSONUtils.copyToObject(permissionModel, AuthRole.class);
         authRole1.setId(authRole.getId());
+        authRole1.setPermission(JSON.toJSONString(permissionModel.getPermissionList()));
         // Non-selective update: every column of the copied role is written, including null ones.
         int i = permissionMapper.updateByPrimaryKeyWithBLOBs(authRole1);
         return i > 0;
