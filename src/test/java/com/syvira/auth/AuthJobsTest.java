@@ -88,6 +88,7 @@ class AuthJobsTest {
 
     @Test
     void pageGetShowsOnlyTheRolesPagesAsTree() throws Exception {
+        mvc.perform(get("/auth/page/get")).andExpect(jsonPath("$.data.length()").value(0));
         mvc.perform(get("/auth/page/get").session(login(addRole("menuReader", "auth", "auth::role"))))
                 .andExpect(jsonPath("$.data.length()").value(1))
                 .andExpect(jsonPath("$.data[0].permission").value("auth"))
