@@ -150,7 +150,8 @@ class AuthJobsTest {
 
     @Test
     void roleUpdateChangesNameStatusAndKeys() throws Exception {
-        Integer id = addRole("writer", "auth");
+        send(admin(), "/auth/role/add", "{\"name\":\"writer\",\"createTime\":7,\"permissionList\":[\"auth\"]}");
+        Integer id = roleId("writer");
         addRole("reader", "auth");
         send(admin(), "/auth/role/update?roleId=" + id,
                 "{\"name\":\"author\",\"status\":false,\"permissionList\":[\"auth\",\"auth::page\"]}")
@@ -162,6 +163,7 @@ class AuthJobsTest {
         assertEquals("author", stored.getName());
         assertFalse(stored.getStatus());
         assertEquals(Arrays.asList("auth::page"), stored.getPermissionList());
+        assertEquals(7L, stored.getCreateTime());
 
         send(admin(), "/auth/role/update?roleId=" + id, "{\"name\":\"reader\",\"permissionList\":[]}")
                 .andExpect(jsonPath("$.message").value("更新失败"));

@@ -154,6 +154,9 @@ public class PageServiceImpl implements IPageService {
                 || StringUtils.isEmpty(page.getComponent())){
             return "权限标识,路径或页面不能为空";
         }
+        if(page.getParentId() == null){
+            return "上级不能为空";
+        }
 
         AuthPageExample pageExample = new AuthPageExample();
         pageExample.createCriteria().andPathEqualTo(page.getPath());
@@ -251,7 +254,9 @@ public class PageServiceImpl implements IPageService {
         AuthRole authRole1 = JSONUtils.copyToObject(permissionModel, AuthRole.class);
         authRole1.setId(authRole.getId());
         authRole1.setPermission(JSON.toJSONString(permissionModel.getPermissionList()));
-        // Non-selective update: every column of the copied role is written, including null ones.
+        authRole1.setCreateTime(authRole.getCreateTime());
+        // Non-selective update: every other column of the copied role is written, including null
+        // ones. Creation time is kept from the stored row.
         int i = permissionMapper.updateByPrimaryKeyWithBLOBs(authRole1);
         return i > 0;
     }
@@ -326,7 +331,8 @@ public class PageServiceImpl implements IPageService {
         List<PageModel> collect = emptyModelList.stream().filter((model) -> {
             return model.getParentId().equals(pageModel.getId());
         }).collect(Collectors.toList());
-        // Each adopted page's path is this page's path plus its index among the children.
+        // Each adopted page's path is this page's path plus its index among the children. An
+        // adopted page then adopts its own waiting children.
         List<Integer> integers = listMap.get(pageModel.getId());
         for(int i=0; i<collect.size(); i++){
             PageModel model = collect.get(i);
@@ -335,6 +341,7 @@ public class PageServiceImpl implements IPageService {
             List<Integer> integers1 = JSONUtils.deepCopyArray(integers, Integer.class);
             integers1.add(size);
             listMap.put(model.getId(), integers1);
+            searchPageModel(emptyModelList, listMap, model);
         }
     }
 }
