@@ -27,12 +27,11 @@ public class AuthHandlerInterceptor implements HandlerInterceptor {
             Method method = handlerMethod.getMethod();
             if(method.isAnnotationPresent(AuthCheck.class)){
                 AuthCheck annotation = method.getAnnotation(AuthCheck.class);
-                boolean checkAuth = authService.checkAuth(annotation.value());
-                if(!checkAuth){
+                if(!authService.checkAuth(annotation.value())){
                     // A denied request gets a 301 redirect to the unAuth endpoint under the
                     // context path, and the controller method is not invoked.
                     response.setHeader("Location", request.getContextPath() + "/auth/unAuth");
-                    response.setStatus(301);
+                    response.setStatus(HttpServletResponse.SC_MOVED_PERMANENTLY);
                     return false;
                 }
             }
