@@ -268,80 +268,77 @@ public class PageServiceImpl implements IPageService {
 
     // 返回树形结构
     private List<PageModel> parsePages(List<AuthPage> authPageList){
-        // Builds a tree. listHashMap maps a page id to its index path, so [2,0] means
-        // pageModels[2].children[0]. Pages whose parent is not yet placed wait in emptyModels.
+        // Builds a tree. pathMap maps a page id to its index path, so [2,0] means
+        // pageModels[2].children[0]. Pages whose parent is not yet placed wait in waitingModels.
         List<PageModel> pageModels = new ArrayList<>();
-        List<PageModel> emptyModels = new ArrayList<>();
+        List<PageModel> waitingModels = new ArrayList<>();
 
-        Map<Integer, List<Integer>> listHashMap = new HashMap<>();
+        Map<Integer, List<Integer>> pathMap = new HashMap<>();
         for(int i=0; i<authPageList.size(); i++){
             AuthPage authPage = authPageList.get(i);
             PageModel pageModel = JSONUtils.copyToObject(authPage, PageModel.class);
             // 放进去成功
-            boolean b = searchTopPageModel(pageModels, listHashMap, pageModel);
-            if(!CollectionUtils.isEmpty(emptyModels)
-                    && b == true){
+            boolean placed = placePageModel(pageModels, pathMap, pageModel);
+            if(!CollectionUtils.isEmpty(waitingModels)
+                    && placed){
                 // A page just placed adopts waiting pages whose parentId equals its id.
-                searchPageModel(emptyModels, listHashMap, pageModel);
+                adoptWaitingModels(waitingModels, pathMap, pageModel);
             }
-            if(b != true){
-                emptyModels.add(pageModel);
+            if(!placed){
+                waitingModels.add(pageModel);
             }
         }
         return pageModels;
     }
 
     // 顶级放在哪
-    private boolean searchTopPageModel(List<PageModel> pageModelList, Map<Integer, List<Integer>> listMap, PageModel pageModel){
+    private boolean placePageModel(List<PageModel> pageModelList, Map<Integer, List<Integer>> pathMap, PageModel pageModel){
         // A root (parentId 0) is appended to the top list with path [index]. Any other page is
         // appended under the parent found by walking the parent's path. Returns false when the
         // parent has no path yet.
-        List<Integer> integers = new ArrayList<>();
+        List<Integer> path = new ArrayList<>();
         if(pageModel.getParentId() == 0){
             pageModelList.add(pageModel);
-            integers.add(pageModelList.size() - 1);
-            listMap.put(pageModel.getId(), integers);
+            path.add(pageModelList.size() - 1);
+            pathMap.put(pageModel.getId(), path);
             return true;
         }
-        Integer parentId = pageModel.getParentId();
-        List<Integer> integerList = listMap.get(parentId);
-        if(CollectionUtils.isEmpty(integerList)){
+        List<Integer> parentPath = pathMap.get(pageModel.getParentId());
+        if(CollectionUtils.isEmpty(parentPath)){
             return false;
         }
         // Walks a copy, so removing steps leaves the stored path intact.
-        List<Integer> midP = JSONUtils.deepCopyArray(integerList, Integer.class);
-        Integer integer = midP.get(0);
-        PageModel model = pageModelList.get(integer);
-        midP.remove(0);
-        while(!CollectionUtils.isEmpty(midP)){
-            Integer ger = midP.get(0);
-            model = model.getChildren().get(ger);
-            midP.remove(0);
+        List<Integer> steps = JSONUtils.deepCopyArray(parentPath, Integer.class);
+        PageModel model = pageModelList.get(steps.get(0));
+        steps.remove(0);
+        while(!CollectionUtils.isEmpty(steps)){
+            model = model.getChildren().get(steps.get(0));
+            steps.remove(0);
         }
         model.getChildren().add(pageModel);
-        List<Integer> midP1 = JSONUtils.deepCopyArray(integerList, Integer.class);
+        List<Integer> childPath = JSONUtils.deepCopyArray(parentPath, Integer.class);
         // Child path is the parent path plus the new index: parent [1] gaining its third child
         // gives [1,2].
-        midP1.add(model.getChildren().size() - 1);
-        listMap.put(pageModel.getId(), midP1);
+        childPath.add(model.getChildren().size() - 1);
+        pathMap.put(pageModel.getId(), childPath);
         return true;
     }
 
-    private void searchPageModel(List<PageModel> emptyModelList, Map<Integer, List<Integer>> listMap, PageModel pageModel){
-        List<PageModel> collect = emptyModelList.stream().filter((model) -> {
+    private void adoptWaitingModels(List<PageModel> waitingModelList, Map<Integer, List<Integer>> pathMap, PageModel pageModel){
+        List<PageModel> children = waitingModelList.stream().filter((model) -> {
             return model.getParentId().equals(pageModel.getId());
         }).collect(Collectors.toList());
         // Each adopted page's path is this page's path plus its index among the children. An
         // adopted page then adopts its own waiting children.
-        List<Integer> integers = listMap.get(pageModel.getId());
-        for(int i=0; i<collect.size(); i++){
-            PageModel model = collect.get(i);
+        List<Integer> parentPath = pathMap.get(pageModel.getId());
+        for(int i=0; i<children.size(); i++){
+            PageModel model = children.get(i);
             int size = pageModel.getChildren().size();
             pageModel.getChildren().add(model);
-            List<Integer> integers1 = JSONUtils.deepCopyArray(integers, Integer.class);
-            integers1.add(size);
-            listMap.put(model.getId(), integers1);
-            searchPageModel(emptyModelList, listMap, model);
+            List<Integer> childPath = JSONUtils.deepCopyArray(parentPath, Integer.class);
+            childPath.add(size);
+            pathMap.put(model.getId(), childPath);
+            adoptWaitingModels(waitingModelList, pathMap, model);
         }
     }
 }
