@@ -74,8 +74,7 @@ public class AuthPageController {
     @AuthCheck("auth::page::update")
     @RequestMapping("/page/update")
     public WebResponse updatePage(@RequestParam(name="pageId") Integer pageId, @RequestBody AuthPage page){
-        boolean b = pageService.updatePage(pageId, page);
-        return b ? WebResponse.success("更新成功") : WebResponse.createError("更新失败");
+        return pageService.updatePage(pageId, page) ? WebResponse.success("更新成功") : WebResponse.createError("更新失败");
     }
 
     @AuthCheck("auth::role::add")
@@ -89,8 +88,7 @@ public class AuthPageController {
     @RequestMapping("/role/update")
     public WebResponse updateRole(@RequestParam(name="roleId") Integer roleId, @RequestBody PermissionModel permissionModel){
         // false covers both a name already used by another role and an unknown roleId.
-        boolean b = pageService.updateAuthRole(roleId, permissionModel);
-        return b ? WebResponse.success(null) : WebResponse.createError("更新失败");
+        return pageService.updateAuthRole(roleId, permissionModel) ? WebResponse.success(null) : WebResponse.createError("更新失败");
     }
 
     @AuthCheck("auth::role::list")

@@ -168,8 +168,7 @@ public class PageServiceImpl implements IPageService {
         }
         // Root pages keep their permission exactly as given.
         if(page.getParentId() == 0){
-            int insertSelective = pageMapper.insertSelective(page);
-            if(insertSelective > 0){
+            if(pageMapper.insertSelective(page) > 0){
                 return null;
             }else{
                 return "添加失败";
@@ -189,12 +188,10 @@ public class PageServiceImpl implements IPageService {
         String permission = authPage.getPermission() + "::" + page.getPermission();
         page.setPermission(permission);
         pageExample.createCriteria().andPermissionEqualTo(permission);
-        long l = pageMapper.countByExample(pageExample);
-        if(l > 0l){
+        if(pageMapper.countByExample(pageExample) > 0l){
             return "该权限标识或路径已存在";
         }
-        int insertSelective = pageMapper.insertSelective(page);
-        if(insertSelective > 0){
+        if(pageMapper.insertSelective(page) > 0){
             return null;
         }else{
             return "添加失败";
@@ -215,16 +212,14 @@ public class PageServiceImpl implements IPageService {
         page.setType(authPage.getType());
         page.setCreateTime(authPage.getCreateTime());
         page.setUpdateTime(System.currentTimeMillis());
-        int i = pageMapper.updateByPrimaryKeySelective(page);
-        return i > 0;
+        return pageMapper.updateByPrimaryKeySelective(page) > 0;
     }
 
     @Override
     public String addAuthRole(PermissionModel permissionModel) {
         AuthRoleExample authRoleExample = new AuthRoleExample();
         authRoleExample.createCriteria().andNameEqualTo(permissionModel.getName());
-        long l = permissionMapper.countByExample(authRoleExample);
-        if(l > 0l){
+        if(permissionMapper.countByExample(authRoleExample) > 0l){
             return "角色名称已存在";
         }
         // Fields are copied through JSON. The permission list is serialised separately into the
@@ -232,8 +227,7 @@ public class PageServiceImpl implements IPageService {
         AuthRole authRole = JSONUtils.copyToObject(permissionModel, AuthRole.class);
         String jsonString = JSON.toJSONString(permissionModel.getPermissionList());
         authRole.setPermission(jsonString);
-        int i = permissionMapper.insertSelective(authRole);
-        return i > 0 ? null : "添加失败";
+        return permissionMapper.insertSelective(authRole) > 0 ? null : "添加失败";
     }
 
     @Override
@@ -250,15 +244,14 @@ public class PageServiceImpl implements IPageService {
         if(CollectionUtils.isEmpty(authRoles)){
             return false;
         }
-        AuthRole authRole = authRoles.get(0);
-        AuthRole authRole1 = JSONUtils.copyToObject(permissionModel, AuthRole.class);
-        authRole1.setId(authRole.getId());
-        authRole1.setPermission(JSON.toJSONString(permissionModel.getPermissionList()));
-        authRole1.setCreateTime(authRole.getCreateTime());
+        AuthRole storedRole = authRoles.get(0);
+        AuthRole authRole = JSONUtils.copyToObject(permissionModel, AuthRole.class);
+        authRole.setId(storedRole.getId());
+        authRole.setPermission(JSON.toJSONString(permissionModel.getPermissionList()));
+        authRole.setCreateTime(storedRole.getCreateTime());
         // Non-selective update: every other column of the copied role is written, including null
         // ones. Creation time is kept from the stored row.
-        int i = permissionMapper.updateByPrimaryKeyWithBLOBs(authRole1);
-        return i > 0;
+        return permissionMapper.updateByPrimaryKeyWithBLOBs(authRole) > 0;
     }
 
     @Override
