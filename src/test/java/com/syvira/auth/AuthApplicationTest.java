@@ -33,12 +33,12 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * The jobs of the library, run through the example host application on its seeded H2 database,
- * which all tests share.
+ * Start-up, the permission check and every endpoint, run through the example host application on
+ * its seeded H2 database, which all tests share.
  */
 @SpringBootTest(classes = ExampleApplication.class)
 @AutoConfigureMockMvc
-class AuthJobsTest {
+class AuthApplicationTest {
 
     @Autowired
     private MockMvc mvc;
